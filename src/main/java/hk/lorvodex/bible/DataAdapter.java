@@ -691,12 +691,12 @@ public class DataAdapter{
     }
     
     /**
-     * Runs the given SQL unchanged, with no bound arguments.
+     * Runs the given SQL unchanged, binding args to its ? marks.
      */
-    public Cursor getrecord(String sql) {
+    public Cursor getrecord(String sql, String... args) {
         try{
         	Log.d("DataAdapter", "getsetting="+sql);
-        	Cursor mCur = mDb.rawQuery(sql, null);
+        	Cursor mCur = mDb.rawQuery(sql, args);
         	return mCur;
         }catch (SQLException mSQLException) {
             Log.e(TAG, "getrecord >>"+ mSQLException.toString());
@@ -730,11 +730,12 @@ public class DataAdapter{
     }
 
     /**
-     * uid is the whole WHERE clause, e.g. "Z_PK=5". Returns the number of rows changed.
+     * uid is the whole WHERE clause, e.g. "Z_PK=5", and args fill its ? marks. Returns the number
+     * of rows changed.
      */
-    public long updaterow(String table, String uid, ContentValues content) {
+    public long updaterow(String table, String uid, ContentValues content, String... args) {
         try{
-        	return mDb.update(table, content, uid, null);
+        	return mDb.update(table, content, uid, args);
         }catch (SQLException mSQLException) {
             Log.e(TAG, "updaterow >>"+ mSQLException.toString());
             throw mSQLException;

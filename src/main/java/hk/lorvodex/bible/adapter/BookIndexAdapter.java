@@ -1,5 +1,7 @@
 package hk.lorvodex.bible.adapter;
 
+import Ads.Ad;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +55,7 @@ public class BookIndexAdapter extends ArrayAdapter<BookIndexItem> {
 				adLayout.setVisibility(View.VISIBLE);
 				if (!Globalvar.purchased_removal_ad && !Globalvar.purchased_sub_remove_ad) { 
 					if(Globalvar.ad_times>=Globalvar.SHOW_LOCAL_BANNER_THREASHOLD){
+						Ad.createAdmobBanner(convertView.getContext(), adLayout);
 					}
 				}
 			}
