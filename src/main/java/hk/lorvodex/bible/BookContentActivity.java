@@ -2,14 +2,25 @@
  * The reader: one chapter's verses, named by the extras short_name, book_name and chapter. When
  * another screen sets Globalvar.jump, the chapter of Globalvar.jumpItem is shown instead, and with
  * Globalvar.findnotemark its verse is highlighted and scrolled to. This is checked on every resume,
- * since REORDER_TO_FRONT brings back a running reader with its old intent.
+ * since REORDER_TO_FRONT brings back a running reader with its old intent. Tapping a verse
+ * bookmarks it or opens its note; the menu moves to the previous or next chapter, or to one picked
+ * from a grid.
  */
 package hk.lorvodex.bible;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import hk.lorvodex.bible.adapter.BookContentAdapter;
@@ -35,6 +46,19 @@ public class BookContentActivity extends Activity {
         short_name = getIntent().getStringExtra("short_name");
         book_name = getIntent().getStringExtra("book_name");
         chapter = getIntent().getIntExtra("chapter", 1);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final BookContentItem item = my_array.get(position);
+                if (item.short_name.equals("show_ad")) return;
+                new AlertDialog.Builder(BookContentActivity.this).setItems(R.array.contentselect, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) addBookmark(item);
+                        else openNote(item);
+                    }
+                }).create().show();
+            }
+        });
     }
 
     @Override
@@ -70,6 +94,111 @@ public class BookContentActivity extends Activity {
         DataAdapter mDbHelper = new DataAdapter(this);
         mDbHelper.createDatabase();
         return mDbHelper.open(type);
+    }
+
+    /**
+     * Adds a row for the verse to table, with text in textColumn, and marks the verse's
+     * markColumn with the new key, which it returns.
+     */
+    int addMarked(DataAdapter mDbHelper, BookContentItem item, String table, String textColumn, String text, String markColumn) {
+        ContentValues values = new ContentValues();
+        values.put("ZSHORTNAME", item.short_name);
+        values.put("ZCHAPTER", item.chapter);
+        values.put("ZSECTION", item.section);
+        values.put("ZBOOK_TOPIC", item.book_name);
+        values.put(textColumn, text);
+        values.put("date", GlobalFunction.now_string());
+        int pkey = (int) mDbHelper.addnew(table, values);
+        ContentValues mark = new ContentValues();
+        mark.put(markColumn, pkey);
+        mDbHelper.updaterow("ZBOOK_CONTENT", "ZSHORTNAME=? AND ZCHAPTER=? AND ZSECTION=?", mark,
+                item.short_name, "" + item.chapter, "" + item.section);
+        return pkey;
+    }
+
+    /**
+     * Bookmarks the verse, unless it has a bookmark.
+     */
+    public void addBookmark(BookContentItem item) {
+        if (item.bookmark_pkey != 0) return;
+        DataAdapter mDbHelper = database("write");
+        item.bookmark_pkey = addMarked(mDbHelper, item, "ZBOOKMARK", "ZBOOK_VER", item.book_content_cht, "bookmark_pkey");
+        mDbHelper.close();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Opens the verse's note in NoteEditActivity, first adding an empty one when it has none.
+     */
+    public void openNote(BookContentItem item) {
+        Note note = new Note();
+        note.short_name = item.short_name;
+        note.book_name = item.book_name;
+        note.chapter = item.chapter;
+        note.section = item.section;
+        note.note = "";
+        DataAdapter mDbHelper = database("write");
+        if (item.note_pkey == 0) {
+            item.note_pkey = addMarked(mDbHelper, item, "ZMYNOTES", "ZREMARK", note.note, "note_pkey");
+        } else {
+            Cursor cursor = mDbHelper.getrecord("select * from ZMYNOTES where Z_PK=?", "" + item.note_pkey);
+            if (cursor.moveToFirst()) note.note = GlobalFunction.GetColumnValue(cursor, "ZREMARK");
+            cursor.close();
+        }
+        mDbHelper.close();
+        note.pkey = item.note_pkey;
+        Globalvar.clickedNote = note;
+        startActivity(new Intent(this, NoteEditActivity.class));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_book_content, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menuPrev:
+            case R.id.menuNext:
+                DataAdapter mDbHelper = database("read");
+                String content = item.getItemId() == R.id.menuPrev
+                        ? mDbHelper.getPrevContent(short_name, chapter, book_name)
+                        : mDbHelper.getNextContent(short_name, chapter, book_name);
+                mDbHelper.close();
+                String[] parts = content.split("ooxxxxoo");
+                short_name = parts[0];
+                chapter = Integer.valueOf(parts[1]);
+                book_name = parts[2];
+                loadData();
+                break;
+            case R.id.menuChapter:
+                showChapterGrid();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showChapterGrid() {
+        DataAdapter mDbHelper = database("read");
+        int max = mDbHelper.getMaxChapter(short_name);
+        mDbHelper.close();
+        ArrayList<String> chapters = new ArrayList<>();
+        for (int i = 1; i <= max; i++) chapters.add("" + i);
+        GridView grid = new GridView(this);
+        grid.setNumColumns(5);
+        grid.setAdapter(new ButtonGridAdapter(this, chapters));
+        final AlertDialog dialog = new AlertDialog.Builder(this).setView(grid).create();
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                chapter = position + 1;
+                dialog.dismiss();
+                loadData();
+            }
+        });
+        dialog.show();
     }
 
     public void loadData() {
