@@ -204,9 +204,9 @@ public class GlobalFunction {
     }
 
     /**
-     * Formats a byte count with one decimal place and a byte, KB, MB or GB suffix. The first
-     * division is integer division, so 1536 gives 1.0KB; 3000000 gives 2929 KB, then 2.86,
-     * formatted as 2.9MB. String.format uses the default locale's decimal separator.
+     * Formats a byte count with one decimal place and a byte, KB, MB or GB suffix: 1536 gives
+     * 1.5KB; 3000000 gives 2929.7 KB, then 2.86, formatted as 2.9MB. String.format uses the
+     * default locale's decimal separator.
      */
     public String toMB(int fileSize)
     {
@@ -216,7 +216,7 @@ public class GlobalFunction {
         if(fileSize < 1024){
             out = fileSize+"byte";
         }else{
-            double float_out = fileSize / 1024;
+            double float_out = fileSize / 1024.0;
             if(float_out > 1024){
                 float_out = float_out / 1024;
                 if(float_out > 1024){
