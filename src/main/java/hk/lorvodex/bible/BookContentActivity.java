@@ -29,8 +29,6 @@ import hk.lorvodex.biblefree.R;
 import java.util.ArrayList;
 
 public class BookContentActivity extends Activity {
-    private String TAG = "BookContentActivity";
-
     String short_name;
     String book_name;
     int chapter;

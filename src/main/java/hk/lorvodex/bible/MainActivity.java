@@ -28,8 +28,6 @@ import payment.IabHelper;
 import payment.PaymentFunction;
 
 public class MainActivity extends Activity {
-    private String TAG = "MainActivity";
-
     DataAdapter mDbHelper;
     ListView listView;
     /**

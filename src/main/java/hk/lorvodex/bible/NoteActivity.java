@@ -19,8 +19,6 @@ import hk.lorvodex.biblefree.R;
 import java.util.ArrayList;
 
 public class NoteActivity extends Activity {
-    private String TAG = "NoteActivity";
-
     ArrayList<Note> my_array;
     NoteAdapter adapter;
 
