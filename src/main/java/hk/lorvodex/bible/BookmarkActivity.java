@@ -258,6 +258,7 @@ public class BookmarkActivity extends Activity implements SearchView.OnQueryText
 
             my_array.add(bm);
         }
+        cursor.close();
 
         // A new adapter is built on every load; rows come from BookmarkAdapter.getView, which
         // inflates its own bookmark_item layout.

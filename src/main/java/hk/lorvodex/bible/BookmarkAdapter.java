@@ -71,6 +71,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
                 date.setText(o.date);
             }else{
                 title.setText(o.book_name);
+                date.setText("");
             }
 
             title.setTextColor(Globalvar.fontColor);

@@ -656,6 +656,7 @@ public class DataAdapter{
     			sql ="SELECT * FROM Z_SETTING";
         		mCur = mDb.rawQuery(sql, null);
     		}
+    		mCur.close();
     		
     		
         }catch (SQLException mSQLException) {

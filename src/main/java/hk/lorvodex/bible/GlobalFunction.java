@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -241,8 +242,9 @@ public class GlobalFunction {
     }
 
     /**
-     * Rounds by formatting with a # pattern and parsing the text back; any decimal above 1 is
-     * treated as 2. Example: 3.76 with decimal 1 uses #.# and gives 3.8.
+     * Rounds by formatting with a # pattern and parsing the text back; the pattern uses a point
+     * whatever the locale, so the text always parses. Any decimal above 1 is treated as 2.
+     * Example: 3.76 with decimal 1 uses #.# and gives 3.8.
      */
     public static double iRound(double input, int decimal) {
         String s="#";
@@ -255,7 +257,7 @@ public class GlobalFunction {
             s="#.##";
         }
 
-        DecimalFormat myFormatter = new DecimalFormat(s);
+        DecimalFormat myFormatter = new DecimalFormat(s, DecimalFormatSymbols.getInstance(Locale.US));
         double output = Double.valueOf(myFormatter.format(input));
 
         return output;

@@ -69,8 +69,8 @@ public class NoteAdapter extends ArrayAdapter<Note>{
 	    	   TextView text3 = (TextView) v.findViewById(R.id.description);   
 	    	   
 	    	   
-	    	   // Date and description are filled only for a real verse; section 0 rows set the
-	    	   // title alone.
+	    	   // Date and description are filled only for a real verse; section 0 rows clear them,
+	    	   // as the view may be a recycled verse row.
 	    	   if (b.section != 0)
 	    	   {
 	    		   text1.setText(b.book_name + " " + b.chapter + ":" + b.section);
@@ -80,6 +80,8 @@ public class NoteAdapter extends ArrayAdapter<Note>{
 	    	   {
 	    		   // Section 0 stands for the book itself, so only its name is shown
 	    		   text1.setText(b.book_name);
+	    		   text2.setText("");
+	    		   text3.setText("");
 	    	   }
 	    	   
 	    	   // Colour and size are reapplied on every bind so reused rows follow the current

@@ -271,9 +271,10 @@ public class NoteEditActivity extends Activity  {
 		     }
 	     }
 	     
-	     // Runs on every resume and resets the editor to clickedNote.note, so typing that was not
-	     // saved is lost after leaving and returning.
-	     loadData();
+	     // Runs on the first resume only, so typing that was not saved survives leaving and
+	     // returning.
+	     if (txt_edit == null)
+	    	 loadData();
 	     	     
 	     // This includes API 21, which actionbarsetup treats as the newer branch; the alert toast
 	     // appears on every resume there.

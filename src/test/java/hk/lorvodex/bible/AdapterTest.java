@@ -122,6 +122,10 @@ public class AdapterTest extends AppTest {
         assertEquals("No Record|||詩篇 23:2|Still waters|2026-01-02", shown(empty, R.id.title) + "|" + shown(empty, R.id.description)
                 + "|" + shown(empty, R.id.date) + "|" + shown(full, R.id.title) + "|" + shown(full, R.id.description)
                 + "|" + shown(full, R.id.date));
+        note.section = 0;
+        note.book_name = "No Record";
+        View reused = new NoteAdapter(app, 0, list(note)).getView(0, full, null);
+        assertEquals("No Record||", shown(reused, R.id.title) + "|" + shown(reused, R.id.description) + "|" + shown(reused, R.id.date));
     }
 
     @Test

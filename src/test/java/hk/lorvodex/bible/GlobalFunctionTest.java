@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.MatrixCursor;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -66,6 +68,8 @@ public class GlobalFunctionTest extends AppTest {
         assertEquals("1,234,567.89", GlobalFunction.toMoney(1234567.891, 2));
         assertEquals("it''s", GlobalFunction.toInputSQL("it's"));
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", GlobalFunction.md5(""));
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals(3.8, GlobalFunction.iRound(3.76, 1), 0);
     }
 
     @Test

@@ -19,9 +19,11 @@ import hk.lorvodex.biblefree.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class NoteEditActivityTest extends AppTest {
+    private ActivityController<NoteEditActivity> controller;
     private NoteEditActivity activity;
 
     private void open(String text) {
@@ -38,7 +40,8 @@ public class NoteEditActivityTest extends AppTest {
         d.updaterow("ZBOOK_CONTENT", "ZSHORTNAME='ps' AND ZCHAPTER=23 AND ZSECTION=2", cv);
         d.close();
         Globalvar.clickedNote = note;
-        activity = Robolectric.buildActivity(NoteEditActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NoteEditActivity.class).setup();
+        activity = controller.get();
         ((EditText) activity.findViewById(R.id.txt_edit)).setText("Still waters");
     }
 
@@ -72,7 +75,7 @@ public class NoteEditActivityTest extends AppTest {
     }
 
     @Test
-    public void shareStartsAChooser() {
+    public void shareStartsAChooserAndTypingSurvivesReturning() {
         open("old");
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_share_action_provider_action_bar));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -80,6 +83,8 @@ public class NoteEditActivityTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("詩篇 23:2", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Still waters" + app.getString(R.string.sharetext), share.getStringExtra(Intent.EXTRA_TEXT));
+        controller.pause().stop().restart().start().resume();
+        assertEquals("Still waters", ((EditText) activity.findViewById(R.id.txt_edit)).getText().toString());
     }
 
     @Test
