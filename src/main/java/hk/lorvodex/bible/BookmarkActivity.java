@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -98,15 +99,15 @@ public class BookmarkActivity extends Activity implements SearchView.OnQueryText
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Picks one of four menu layouts: API 21 and above versus older, crossed with whether the
-        // background equals one of two specific colour values.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            if(Globalvar.bgColor == -12303292 || Globalvar.bgColor == -16777216) {
+        // background is dark grey or black.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if(Globalvar.bgColor == Color.DKGRAY || Globalvar.bgColor == Color.BLACK) {
                 getMenuInflater().inflate(R.menu.menu_activity_bookmark1, menu);
             }else{
                 getMenuInflater().inflate(R.menu.menu_activity_bookmark, menu);
             }
         }else {
-            if(Globalvar.bgColor == -12303292 || Globalvar.bgColor == -16777216) {
+            if(Globalvar.bgColor == Color.DKGRAY || Globalvar.bgColor == Color.BLACK) {
                 getMenuInflater().inflate(R.menu.menu_activity_bookmark3, menu);
             }else{
                 getMenuInflater().inflate(R.menu.menu_activity_bookmark2, menu);
@@ -194,7 +195,7 @@ public class BookmarkActivity extends Activity implements SearchView.OnQueryText
         my_array = new ArrayList<>();
         // On API 21 and above the bar is retinted with the current background on every load; older
         // versions apply bgColorbackup once.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bar=getActionBar();
             bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
         }else{

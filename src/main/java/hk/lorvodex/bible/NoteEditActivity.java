@@ -99,7 +99,7 @@ public class NoteEditActivity extends Activity  {
 		   // On API 21 and up the bar takes bgColor, below that bgColorbackup. onResume sets
 		   // bgColor on every version afterwards.
 		   if (CompatibilityManager.isHoneycomb()) {
-		   		if (Build.VERSION.SDK_INT >= 21){
+		   		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 		   			bar = getActionBar();
 		   			bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 		   		}else{
@@ -122,7 +122,7 @@ public class NoteEditActivity extends Activity  {
 		  
 		  // Four menu variants: a DKGRAY or BLACK background picks edit1 or edit3, any other
 		  // colour edit or edit2, split at API 21.
-		  if(Build.VERSION.SDK_INT >= 21)
+		  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				if(Globalvar.bgColor == Color.DKGRAY || Globalvar.bgColor == Color.BLACK )
 				{
@@ -278,7 +278,7 @@ public class NoteEditActivity extends Activity  {
 	     	     
 	     // This includes API 21, which actionbarsetup treats as the newer branch; the alert toast
 	     // appears on every resume there.
-	     if (Build.VERSION.SDK_INT <= 21){	    	
+	     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP){	    	
 	    	  getActionBar().setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));	    	     
 		      Toast.makeText(this,
 		    		  getResources().getString(R.string.alert),
