@@ -133,7 +133,7 @@ public class BookmarkActivity extends Activity implements SearchView.OnQueryText
             case R.id.menuCancel:
                 finish();
                 // Called after finish so this closing animation replaces the default one.
-                BookmarkActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
             case R.id.menu_sort_date:
                 // Sorts the in-memory list and repaints without querying again; sort is also

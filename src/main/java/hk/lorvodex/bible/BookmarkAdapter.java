@@ -56,8 +56,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
         View v = convertView;
         // A new row is inflated only when no recycled view is offered.
         if (v == null) {
-            LayoutInflater vi;
-            vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.bookmark_item, null);
         }
 

@@ -251,7 +251,7 @@ public class GlobalFunction {
 
         if (decimal==0) {
             s="#";
-        } else if ((decimal==1)) {
+        } else if (decimal==1) {
             s="#.#";
         } else {
             s="#.##";
@@ -273,7 +273,7 @@ public class GlobalFunction {
 
         if (decimal==0) {
             s="###,###,###";
-        } else if ((decimal==1)) {
+        } else if (decimal==1) {
             s="###,###,###.#";
         } else {
             s="###,###,###.##";

@@ -56,8 +56,7 @@ public class NoteAdapter extends ArrayAdapter<Note>{
 		if (v == null) {
 		
 			LayoutInflater vi	= (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
-			int resId 			= R.layout.note_item; 
-			v 					= vi.inflate(resId, null);	
+			v 					= vi.inflate(R.layout.note_item, null);	
 		}
 		
 

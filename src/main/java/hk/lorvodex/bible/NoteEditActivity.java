@@ -36,9 +36,6 @@ public class NoteEditActivity extends Activity  {
 	 private ShareActionProvider actionProvider;
 	 ActionBar bar;
 	 
-	public NoteEditActivity() {
-	}
-	
 	/**
 	 * Overwrites the ZMYNOTES row whose Z_PK is clickedNote.pkey with the edited text and a
 	 * local-time stamp in year-month-day hour:minute:second form. clickedNote.note itself is left

@@ -45,17 +45,12 @@ public class PermissionRequest {
 	 */
 	public static boolean hasAllPermissions(Activity context) {
 	    int result;
-	    List<String> listPermissionsNeeded = new ArrayList<>();
 	    boolean res = true;
 	    for (String p:PERMISSIONS) {
 	        result = ContextCompat.checkSelfPermission(context, p);
 	        if (result != PackageManager.PERMISSION_GRANTED) {
-	            listPermissionsNeeded.add(p);
 	            res = false;
 	        }
-	    }
-	    
-	    if (!listPermissionsNeeded.isEmpty()) {
 	    }
 	    return res;
 	}
