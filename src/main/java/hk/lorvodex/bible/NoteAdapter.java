@@ -63,32 +63,32 @@ public class NoteAdapter extends ArrayAdapter<Note>{
 	       // Get the data item for this position
 	       Note b = itemlist.get(position);
 	       if (b != null) {       
-	    	   TextView text1 = (TextView) v.findViewById(R.id.title);
-	    	   TextView text2 = (TextView) v.findViewById(R.id.date);
-	    	   TextView text3 = (TextView) v.findViewById(R.id.description);   
+	    	   TextView title = (TextView) v.findViewById(R.id.title);
+	    	   TextView date = (TextView) v.findViewById(R.id.date);
+	    	   TextView description = (TextView) v.findViewById(R.id.description);   
 	    	   
 	    	   
 	    	   // Date and description are filled only for a real verse; section 0 rows clear them,
 	    	   // as the view may be a recycled verse row.
 	    	   if (b.section != 0)
 	    	   {
-	    		   text1.setText(b.book_name + " " + b.chapter + ":" + b.section);
-	    		   text3.setText(b.note);
-	    		   text2.setText(b.date);
+	    		   title.setText(b.book_name + " " + b.chapter + ":" + b.section);
+	    		   description.setText(b.note);
+	    		   date.setText(b.date);
 	    	   }else
 	    	   {
 	    		   // Section 0 stands for the book itself, so only its name is shown
-	    		   text1.setText(b.book_name);
-	    		   text2.setText("");
-	    		   text3.setText("");
+	    		   title.setText(b.book_name);
+	    		   date.setText("");
+	    		   description.setText("");
 	    	   }
 	    	   
 	    	   // Colour and size are reapplied on every bind so reused rows follow the current
 	    	   // Globalvar settings.
-	    	   text1.setTextColor(Globalvar.fontColor);
-	    	   text1.setTextSize(Globalvar.fontSize);
-		       text3.setTextColor(Globalvar.fontColor);
-		       text3.setTextSize(Globalvar.fontSize);
+	    	   title.setTextColor(Globalvar.fontColor);
+	    	   title.setTextSize(Globalvar.fontSize);
+		       description.setTextColor(Globalvar.fontColor);
+		       description.setTextSize(Globalvar.fontSize);
 		       
 	       
 	       }
